@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1's NamedScreenHandlerFactory (intermediary class_3908), with ScreenHandlerFactory's createMenu.
+package net.minecraft;
+
+public interface class_3908 {
+    /** getDisplayName() */
+    class_2561 method_5476();
+
+    class_1703 createMenu(int syncId, class_1661 inventory, class_1657 player);
+}
