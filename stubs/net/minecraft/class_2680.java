@@ -46,6 +46,11 @@ public final class class_2680 {
         return block.method_9598(this, rotation);
     }
 
+    /** mirror(mirror) */
+    public class_2680 method_26185(class_2415 mirror) {
+        return block.method_9569(this, mirror);
+    }
+
     /** createScreenHandlerFactory(world, pos) */
     public class_3908 method_26196(class_1937 world, class_2338 pos) {
         return block.method_17454(this, world, pos);

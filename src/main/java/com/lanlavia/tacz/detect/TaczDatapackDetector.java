@@ -250,10 +250,10 @@ public class TaczDatapackDetector {
                         if (!relPath.startsWith("recipes/") || !relPath.endsWith(".json")) {
                             return FileVisitResult.CONTINUE;
                         }
-                        // Drops the 5-character ".json" suffix. For example,
-                        // data/tacz/recipes/ak47.json gives relPath "recipes/ak47.json" and the id
-                        // tacz:recipes/ak47, which is compared against the loaded recipe ids.
-                        class_2960 recipeId = class_2960.method_60655(namespace, relPath.substring(0, relPath.length() - 5));
+                        // Drops the "recipes/" folder and the 5-character ".json" suffix, as the game
+                        // names recipes. For example, data/tacz/recipes/ak47.json gives the id
+                        // tacz:ak47, which is compared against the loaded recipe ids.
+                        class_2960 recipeId = class_2960.method_60655(namespace, relPath.substring("recipes/".length(), relPath.length() - 5));
                         if (!registeredIds.contains(recipeId)) {
                             foundRecipes.add(file);
                         }
@@ -285,7 +285,9 @@ public class TaczDatapackDetector {
                 }
                 if (namespace == null || relStart == null) continue;
 
-                Path dest = targetPack.resolve("data").resolve(namespace).resolve(relStart);
+                // The pack (format 48) is read from recipe/, the folder 1.21.1 loads recipes from.
+                Path dest = targetPack.resolve("data").resolve(namespace).resolve("recipe")
+                        .resolve(relStart.subpath(1, relStart.getNameCount()));
                 byte[] content;
                 // An unreadable source file is skipped without logging, and the remaining files
                 // are still processed.
