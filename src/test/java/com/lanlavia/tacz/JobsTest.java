@@ -98,12 +98,15 @@ class JobsTest {
 
     @Test
     @Order(4)
-    void resendsRecipesSixtyTicksAfterJoiningAndTheClientLogsTheCount() throws Exception {
+    void resendsRecipesSixtyTicksAfterJoiningDroppingPlayersGoneAndTheClientLogsTheCount() throws Exception {
         assertFalse(game.run("tick 59").contains("recipe sync"));
         String out = game.run("tick 1");
         assertTrue(out.contains("[network] recipe sync (3 recipes) to Steve"), out);
         assertTrue(out.contains("Client synced recipes. Total recipes found: 3"), out);
-        assertFalse(game.run("tick 60").contains("recipe sync"));
+        game.run("join Gone");
+        game.start.player("Gone").method_31472();
+        out = game.run("tick 60");
+        assertFalse(out.contains("recipe sync") || out.contains("Gone"), out);
     }
 
     @Test
@@ -156,7 +159,7 @@ class JobsTest {
     void commandsReportCheckResyncAndDebug() throws Exception {
         assertTrue(game.run("/taczfix check").contains("Gunpack recipes registered: 3 | §6Gun Crafting Table recipes: 4 | Injected: 0"));
         String out = game.run("join Alex", "/taczfix resync", "tick 1");
-        assertTrue(out.contains("Recipe resync sent to 2 players"), out);
+        assertTrue(out.contains("Recipe resync sent to 3 players"), out);
         assertTrue(out.contains("[network] recipe sync (3 recipes) to Steve"), out);
         assertTrue(game.run("/taczfix debug").contains("§7tacz:ak47\n  §7tacz:ammo_9mm\n  §7tacz:scope\n§eTotal: 3"));
         assertTrue(game.run("/taczfix nope").contains("Unknown or incomplete command"));
