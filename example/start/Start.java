@@ -173,10 +173,9 @@ public final class Start {
                 deliver();
             }
             case "place" -> {
-                class_3222 player = players.get(a[1]);
                 class_2338 pos = pos(a);
                 class_2680 state = class_7923.field_41175.method_10223(class_2960.method_60655("tacz_recipe_fix", "gun_crafting_table"))
-                        .method_9605(new class_1750(player, pos, class_2350.byName(a[5])));
+                        .method_9605(new class_1750(class_2350.byName(a[5])));
                 server.getOverworld().method_8501(pos, state);
                 out.println("[world] placed " + state + " at " + a[2] + " " + a[3] + " " + a[4] + ", block entity "
                         + server.getOverworld().method_8321(pos).getClass().getSimpleName());

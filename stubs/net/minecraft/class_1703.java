@@ -6,14 +6,11 @@ import java.util.List;
 
 public abstract class class_1703 {
     private final class_3917<?> type;
-    /** syncId */
-    public final int field_7763;
     /** slots */
     public final List<class_1735> field_7761 = new ArrayList<>();
 
     protected class_1703(class_3917<?> type, int syncId) {
         this.type = type;
-        this.field_7763 = syncId;
     }
 
     /** getType() */
