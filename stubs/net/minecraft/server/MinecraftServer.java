@@ -94,9 +94,7 @@ public class MinecraftServer {
         class_3300 manager = new class_3300(method_27050(class_5218.field_24186));
         Map<class_6862<class_1792>, List<class_6880<class_1792>>> tags = new HashMap<>();
         for (Map.Entry<class_2960, class_3298> e : manager.method_14488("tags/item", id -> id.method_12832().endsWith(".json")).entrySet()) {
-            String path = e.getKey().method_12832();
-            class_6862<class_1792> tag = class_6862.method_40092(class_7924.field_41197, class_2960.method_60655(
-                    e.getKey().method_12836(), path.substring("tags/item/".length(), path.length() - ".json".length())));
+            class_6862<class_1792> tag = class_6862.method_40092(class_7924.field_41197, within(e.getKey(), "tags/item"));
             List<class_6880<class_1792>> entries = tags.computeIfAbsent(tag, t -> new ArrayList<>());
             for (JsonElement value : read(e.getValue()).getAsJsonObject().getAsJsonArray("values")) {
                 // Item ids only; "#tag" references and unknown items are left out.
@@ -107,13 +105,17 @@ public class MinecraftServer {
         }
         Map<class_2960, JsonElement> recipes = new HashMap<>();
         for (Map.Entry<class_2960, class_3298> e : manager.method_14488("recipe", id -> id.method_12832().endsWith(".json")).entrySet()) {
-            String path = e.getKey().method_12832();
-            recipes.put(class_2960.method_60655(e.getKey().method_12836(),
-                    path.substring("recipe/".length(), path.length() - ".json".length())), read(e.getValue()));
+            recipes.put(within(e.getKey(), "recipe"), read(e.getValue()));
         }
         resourceManager = manager;
         class_7923.field_41178.method_40257(tags);
         recipeManager.method_20705(recipes, manager, new class_3695() {});
+    }
+
+    /** The id a file names inside its folder: ns:folder/sub/x.json gives ns:sub/x. */
+    private static class_2960 within(class_2960 file, String folder) {
+        String path = file.method_12832();
+        return class_2960.method_60655(file.method_12836(), path.substring(folder.length() + 1, path.length() - ".json".length()));
     }
 
     private static JsonElement read(class_3298 resource) throws IOException {
