@@ -204,8 +204,12 @@ public final class Start {
                 screen.method_25394(context, screen.getX() + mx, screen.getY() + my, 0f);
                 context.calls.forEach(c -> out.println("[draw] " + c));
             }
-            case "reload" -> server.method_29439(List.of())
-                    .whenComplete((v, e) -> out.println("[server] reload " + (e == null ? "done" : "failed: " + e.getMessage())));
+            case "reload" -> {
+                // As /reload: a new scan, and the packs found join the enabled ones (no pack is disabled here).
+                server.method_3836().method_14445();
+                server.method_29439(server.method_3836().method_29206())
+                        .whenComplete((v, e) -> out.println("[server] reload " + (e == null ? "done" : "failed: " + e.getMessage())));
+            }
             default -> {
                 if (!line.startsWith("/")) throw new IllegalArgumentException("Unknown action: " + line);
                 try {

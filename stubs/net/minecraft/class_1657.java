@@ -9,7 +9,6 @@ public abstract class class_1657 {
     private final String name;
     private final class_1661 inventory;
     private boolean creative;
-    private boolean alive = true;
     /** Chat messages sent to this player, kept until the host prints them. */
     public final List<String> messages = new ArrayList<>();
     /** currentScreenHandler: the player's own inventory menu until another opens. */
@@ -42,16 +41,6 @@ public abstract class class_1657 {
 
     public void setCreative(boolean creative) {
         this.creative = creative;
-    }
-
-    /** isAlive() */
-    public boolean method_5805() {
-        return alive;
-    }
-
-    /** discard(): the player is removed from the world. */
-    public void method_31472() {
-        alive = false;
     }
 
     /** getName() */

@@ -11,11 +11,22 @@ public class class_3222 extends class_1657 {
     /** networkHandler */
     public class_3244 field_13987;
     private int syncId;
+    private boolean disconnected;
 
     public class_3222(MinecraftServer server, String name) {
         super(name, new class_1661());
         this.field_13995 = server;
         this.field_13987 = new class_3244(this);
+    }
+
+    /** onDisconnect(): the player has left the server. */
+    public void method_14231() {
+        disconnected = true;
+    }
+
+    /** isDisconnected() */
+    public boolean method_14239() {
+        return disconnected;
     }
 
     /** openHandledScreen(factory): makes the menu and tells the client to open its screen. */

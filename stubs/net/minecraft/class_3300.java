@@ -1,12 +1,11 @@
-// Stand-in for Minecraft 1.21.1's ResourceManager (intermediary class_3300): the folder data packs in
-// <world>/datapacks (each with a pack.mcmeta), a later pack overriding an earlier one.
+// Stand-in for Minecraft 1.21.1's ResourceManager (intermediary class_3300): the enabled folder data
+// packs, a later pack overriding an earlier one.
 package net.minecraft;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -14,14 +13,10 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 public class class_3300 {
-    private final List<Path> packs = new ArrayList<>();
+    private final List<Path> packs;
 
-    public class_3300(Path datapacksDir) throws IOException {
-        if (Files.isDirectory(datapacksDir)) {
-            try (Stream<Path> children = Files.list(datapacksDir)) {
-                children.filter(p -> Files.isRegularFile(p.resolve("pack.mcmeta"))).sorted().forEach(packs::add);
-            }
-        }
+    public class_3300(List<Path> packs) {
+        this.packs = packs;
     }
 
     /** findResources(startingPath, filter): ids keep the starting folder, e.g. tacz:recipe/ak47.json. */

@@ -24,6 +24,7 @@ import net.minecraft.class_1863;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2960;
+import net.minecraft.class_3283;
 import net.minecraft.class_3298;
 import net.minecraft.class_3300;
 import net.minecraft.class_3324;
@@ -42,10 +43,12 @@ public class MinecraftServer {
     private final class_5455 registryManager = new class_5455();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private final class_1937 overworld;
+    private final class_3283 dataPackManager;
     private class_3300 resourceManager;
 
     public MinecraftServer(Path gameDir, class_1863 recipeManager) {
         this.worldDir = gameDir.resolve("world");
+        this.dataPackManager = new class_3283(method_27050(class_5218.field_24186));
         this.recipeManager = recipeManager;
         this.overworld = new class_1937(false, recipeManager);
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
@@ -69,6 +72,11 @@ public class MinecraftServer {
         return resourceManager;
     }
 
+    /** getDataPackManager() */
+    public class_3283 method_3836() {
+        return dataPackManager;
+    }
+
     /** getRegistryManager() */
     public class_5455 method_30611() {
         return registryManager;
@@ -89,9 +97,15 @@ public class MinecraftServer {
         task.run();
     }
 
-    /** Loads the world's data packs: item tags from tags/item, then the recipe JSON into the recipe manager. */
+    /** Loads the world's data packs, all that are found enabled. */
     public void loadDataPacks() throws IOException {
-        class_3300 manager = new class_3300(method_27050(class_5218.field_24186));
+        dataPackManager.method_14445();
+        loadDataPacks(dataPackManager.method_29206());
+    }
+
+    /** Loads the given data packs: item tags from tags/item, then the recipe JSON into the recipe manager. */
+    private void loadDataPacks(Collection<String> packs) throws IOException {
+        class_3300 manager = new class_3300(dataPackManager.folders(packs));
         Map<class_6862<class_1792>, List<class_6880<class_1792>>> tags = new HashMap<>();
         for (Map.Entry<class_2960, class_3298> e : manager.method_14488("tags/item", id -> id.method_12832().endsWith(".json")).entrySet()) {
             class_6862<class_1792> tag = class_6862.method_40092(class_7924.field_41197, within(e.getKey(), "tags/item"));
@@ -110,6 +124,7 @@ public class MinecraftServer {
         resourceManager = manager;
         class_7923.field_41178.method_40257(tags);
         recipeManager.method_20705(recipes, manager, new class_3695() {});
+        dataPackManager.method_14447(packs);
     }
 
     /** The id a file names inside its folder: ns:folder/sub/x.json gives ns:sub/x. */
@@ -124,10 +139,10 @@ public class MinecraftServer {
         }
     }
 
-    /** reloadResources(packs): loads the data packs again; a failure keeps what was loaded before. */
+    /** reloadResources(packs): loads these data packs, found by the last scan; a failure keeps what was loaded before. */
     public CompletableFuture<Void> method_29439(Collection<String> packs) {
         try {
-            loadDataPacks();
+            loadDataPacks(packs);
         } catch (Exception e) {
             ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(this, resourceManager, false);
             return CompletableFuture.failedFuture(e);

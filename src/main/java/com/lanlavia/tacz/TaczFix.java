@@ -86,9 +86,9 @@ public class TaczFix implements ModInitializer {
             pending.entrySet().removeIf(entry -> {
                 class_3222 player = entry.getKey();
                 int remaining = entry.getValue() - 1;
-                // Players failing method_5805 or lacking field_13987 are dropped without a send,
-                // so stale entries do not pile up.
-                if (!player.method_5805() || player.field_13987 == null) {
+                // Players who have disconnected (method_14239) or lack field_13987 are dropped
+                // without a send, so stale entries do not pile up. A dead player still gets it.
+                if (player.method_14239() || player.field_13987 == null) {
                     return true;
                 }
                 if (remaining <= 0) {

@@ -104,7 +104,7 @@ class JobsTest {
         assertTrue(out.contains("[network] recipe sync (3 recipes) to Steve"), out);
         assertTrue(out.contains("Client synced recipes. Total recipes found: 3"), out);
         game.run("join Gone");
-        game.start.player("Gone").method_31472();
+        game.start.player("Gone").method_14231();
         out = game.run("tick 60");
         assertFalse(out.contains("recipe sync") || out.contains("Gone"), out);
     }

@@ -46,6 +46,8 @@ class RecipeManagerRulesTest {
                 Map.entry(PACK + "data/tacz/recipe/broken.json", "{\"type\":\"tacz:gun_smith_table_crafting\",\"result\":{\"id\":\"tacz:x\"}}"),
                 Map.entry(PACK + "data/tacz/recipe/kit.json", recipe("gun", "tacz:kit", "",
                         tag("forge:gems/diamond", 2), tag("forge:ingots/iron", 5), item("minecraft:paper", 3))),
+                Map.entry(PACK + "data/tacz/recipe/mag.json", recipe("attachment", "tacz:extended_mag_1", "",
+                        "{\"item\":{\"type\":\"forge:partial_nbt\",\"items\":[\"tacz:ammo\"],\"nbt\":\"{AmmoId:\\\"tacz:9mm\\\"}\"}}")),
                 Map.entry(PACK + "data/c/tags/item/ingots/iron.json", "{\"values\":[\"minecraft:iron_ingot\"]}"),
                 Map.entry(PACK + "data/tacz/index/guns/rpg7.json", "{\"type\":\"launcher\",\"name\":\"gun.rpg7\"}"),
                 Map.entry(PACK + "data/tacz/index/ammo/9mm.json", "{\"stack_size\":60}"),
@@ -70,6 +72,8 @@ class RecipeManagerRulesTest {
         assertNull(entry("tacz:broken"), "a recipe without a result type is skipped");
         assertEquals(List.of("minecraft:diamond"), candidates("tacz:kit", 0), "forge fallback");
         assertEquals(List.of("minecraft:iron_ingot"), candidates("tacz:kit", 1), "c: tag and fallback, once");
+        assertEquals("tacz:ammo {AmmoId:\"tacz:9mm\"}", entry("tacz:mag").materials().get(0).id() + " " + entry("tacz:mag").materials().get(0).nbt(),
+                "a partial-NBT material with an items list and SNBT given as a string");
     }
 
     static List<String> candidates(String recipe, int material) {

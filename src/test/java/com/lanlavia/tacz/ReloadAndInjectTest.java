@@ -21,18 +21,27 @@ import org.junit.jupiter.api.io.TempDir;
 /** Jobs 4 and 15: rebuilding the catalog on /reload, and injecting gun-pack recipes the game has not registered. */
 class ReloadAndInjectTest {
     @TempDir
+    static Path temp;
     static Path dir;
     static TestGame game;
 
     @BeforeAll
     static void start() throws Exception {
+        // The game directory lies below a folder named data, as in many server layouts.
+        dir = temp.resolve("data/server");
         String ak = recipe("gun", "tacz:ak47", "", item("minecraft:iron_ingot", 3));
         game = new TestGame(dir, Map.of(
                 PACK + "pack.mcmeta", "{}",
                 PACK + "data/tacz/recipe/ak47.json", ak,
                 "mods/pack/data/tacz/recipes/ak47.json", ak,
-                "mods/pack/data/tacz/recipes/guns/glock.json", recipe("gun", "tacz:glock", "", item("minecraft:iron_ingot", 2))));
+                "mods/pack/data/tacz/recipes/guns/glock.json", recipe("gun", "tacz:glock", "", item("minecraft:iron_ingot", 2)),
+                "tacz/pack/data/tacz/recipes/guns/m4.json", recipe("gun", "tacz:m4", "", item("minecraft:iron_ingot", 4))));
         game.run();
+    }
+
+    @Test
+    void scanPathsBelowAFolderNamedDataKeepTheirNamespace() {
+        assertTrue(TaczRecipeManager.getInstance().catalog().stream().anyMatch(r -> r.id().toString().equals("tacz:guns/m4")));
     }
 
     static long catalogSize() {
@@ -64,7 +73,9 @@ class ReloadAndInjectTest {
 
         assertFalse(game.run("tick 4").contains("Triggering datapack reload"));
         assertTrue(game.run("tick 1").contains("Triggering datapack reload"));
-        assertTrue(game.run("/taczfix debug").contains("§7tacz:guns/glock"));
+        String debug = game.run("/taczfix debug");
+        assertTrue(debug.contains("§7tacz:guns/glock\n"), debug);
+        assertTrue(debug.contains("§7tacz:ak47\n"), "the world's packs stay enabled beside the injected one: " + debug);
         assertFalse(game.run("tick 5").contains("Triggering datapack reload"));
     }
 }

@@ -13,8 +13,8 @@ import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -146,7 +146,11 @@ public class TaczDatapackDetector {
             pendingReloadTicks--;
             if (pendingReloadTicks == 0) {
                 TaczFix.LOGGER.info("Triggering datapack reload to load injected TACZ recipes...");
-                server.method_29439(Collections.emptyList())
+                // The packs are scanned again so the injected pack is known, and it joins the enabled ones.
+                server.method_3836().method_14445();
+                Set<String> packs = new LinkedHashSet<>(server.method_3836().method_29210());
+                packs.add("file/" + INJECTED_PACK_NAME);
+                server.method_29439(packs)
                         .whenComplete((v, ex) -> {
                             if (ex != null) {
                                 TaczFix.LOGGER.error("Datapack reload failed", ex);
@@ -218,10 +222,10 @@ public class TaczDatapackDetector {
                         }
                         Path abs = file.toAbsolutePath().normalize();
                         String namespace = null;
-                        // The first path segment named "data" decides the namespace, and the loop
-                        // stops two short of the end, so "data" must be followed by a namespace
-                        // and at least one more segment.
-                        for (int i = 0; i < abs.getNameCount() - 2; i++) {
+                        // The last path segment named "data" decides the namespace, so a folder named
+                        // data above the scan root is passed over. The loop starts two short of the
+                        // end, so "data" must be followed by a namespace and at least one more segment.
+                        for (int i = abs.getNameCount() - 3; i >= 0; i--) {
                             if (abs.getName(i).toString().equals("data")) {
                                 namespace = abs.getName(i + 1).toString();
                                 break;
@@ -232,12 +236,12 @@ public class TaczDatapackDetector {
                         }
                         // 取 data/<namespace>/ 之后的相对路径
                         StringBuilder rel = new StringBuilder();
-                        int i = 0;
-                        while (i < abs.getNameCount()) {
+                        int i = abs.getNameCount() - 1;
+                        while (i >= 0) {
                             // This uses the same test as the namespace search, so both stop at the
                             // same "data" segment and everything after data/<namespace>/ is joined
                             // with "/".
-                            if (!abs.getName(i).toString().equals("data") || i + 2 >= abs.getNameCount()) { i++; continue; }
+                            if (!abs.getName(i).toString().equals("data") || i + 2 >= abs.getNameCount()) { i--; continue; }
                             for (int j = i + 2; j < abs.getNameCount(); j++) {
                                 if (rel.length() > 0) rel.append("/");
                                 rel.append(abs.getName(j).toString());
@@ -259,6 +263,12 @@ public class TaczDatapackDetector {
                         }
                         return FileVisitResult.CONTINUE;
                     }
+
+                    @Override
+                    public FileVisitResult visitFileFailed(Path file, IOException exc) {
+                        // An unreadable file or folder is passed over; the rest of the root is still walked.
+                        return FileVisitResult.CONTINUE;
+                    }
                 });
             } catch (IOException ignored) {}
         }
@@ -276,7 +286,7 @@ public class TaczDatapackDetector {
                 Path abs = src.toAbsolutePath().normalize();
                 String namespace = null;
                 Path relStart = null;
-                for (int i = 0; i < abs.getNameCount() - 2; i++) {
+                for (int i = abs.getNameCount() - 3; i >= 0; i--) {
                     if (abs.getName(i).toString().equals("data")) {
                         namespace = abs.getName(i + 1).toString();
                         relStart = abs.subpath(i + 2, abs.getNameCount());

@@ -144,16 +144,18 @@ public final class RecipeJsonRewriter {
         // {"fabric:type":"tacz:nbt","items":["a:b"],"nbt":"{x:1}","partial":true}.
         if (PARTIAL_NBT.equals(type)) {
             JsonElement nbtEl = item.get("nbt");
-            // The nbt is converted before it is removed below. A missing nbt becomes "{}", and a
-            // missing item gives an empty items array.
-            String snbt = nbtEl == null ? "{}" : jsonToSnbt(nbtEl);
+            // The nbt is converted before it is removed below. A missing nbt becomes "{}", and SNBT
+            // given as a string is kept as it is. An items array is kept, and with neither it nor
+            // an item the items array is empty.
+            String snbt = nbtEl == null ? "{}" : nbtEl.isJsonPrimitive() ? nbtEl.getAsString() : jsonToSnbt(nbtEl);
             String itemId = getString(item, "item");
+            JsonElement itemsEl = item.get("items");
             // The old keys are removed before the new ones are added. "nbt" is re-added as an SNBT
             // string, not an object.
             item.remove("type");
             item.remove("nbt");
             item.remove("item");
-            JsonArray items = new JsonArray();
+            JsonArray items = itemsEl != null && itemsEl.isJsonArray() ? itemsEl.getAsJsonArray() : new JsonArray();
             if (itemId != null) items.add(itemId);
             item.addProperty("fabric:type", "tacz:nbt");
             item.add("items", items);

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -219,8 +220,8 @@ public class TaczRecipeManager {
         for (Path scanPath : scanPaths) {
             if (!Files.isDirectory(scanPath)) continue;
             try {
-                // An I/O failure inside a root abandons the rest of that root; the other roots are
-                // still walked.
+                // An unreadable entry inside a root is passed over, and the other roots are still
+                // walked.
                 Files.walkFileTree(scanPath, new SimpleFileVisitor<Path>() {
                     @Override
                     public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
@@ -232,6 +233,12 @@ public class TaczRecipeManager {
                         } else if (lower.endsWith(".jar") || lower.endsWith(".zip")) {
                             collectJar(server, file.toAbsolutePath().normalize(), gunTypes, attachmentTypes, gunNameKeys, ammoNameKeys, attachmentNameKeys, ammoStackSizes, lang, recipeSources);
                         }
+                        return FileVisitResult.CONTINUE;
+                    }
+
+                    @Override
+                    public FileVisitResult visitFileFailed(Path file, IOException exc) {
+                        // An unreadable file or folder is passed over; the rest of the root is still walked.
                         return FileVisitResult.CONTINUE;
                     }
                 });
@@ -374,6 +381,12 @@ public class TaczRecipeManager {
                         }
                         return FileVisitResult.CONTINUE;
                     }
+
+                    @Override
+                    public FileVisitResult visitFileFailed(Path file, IOException exc) {
+                        // An unreadable file or folder is passed over; the rest of the root is still walked.
+                        return FileVisitResult.CONTINUE;
+                    }
                 });
             } catch (IOException ignored) {
             }
@@ -406,11 +419,12 @@ public class TaczRecipeManager {
     private static void collectResourceIndexTypes(MinecraftServer server, Map<class_2960, String> gunTypes, Map<class_2960, String> attachmentTypes,
                                                   Map<class_2960, String> gunNameKeys, Map<class_2960, String> ammoNameKeys, Map<class_2960, String> attachmentNameKeys,
                                                   Map<class_2960, Integer> ammoStackSizes) {
+        // The resource ids keep the "index/" folder, which is dropped before the category checks.
         server.method_34864().method_14488("index", id -> {
-            String path = id.method_12832();
+            String path = id.method_12832().substring("index/".length());
             return path.startsWith("guns/") || path.startsWith("ammo/") || path.startsWith("attachments/");
         }).forEach((id, resource) -> {
-            String path = id.method_12832();
+            String path = id.method_12832().substring("index/".length());
             try (BufferedReader reader = resource.method_43039()) {
                 IndexInfo info = readIndexInfo(reader);
                 if (info == null) return;
@@ -749,7 +763,7 @@ public class TaczRecipeManager {
         return out.stream().filter(Objects::nonNull).distinct().collect(Collectors.toList());
     }
 
-    private static Material parseMaterial(JsonObject mat) {
+    private static Material parseMaterial(JsonObject mat) throws CommandSyntaxException {
         int count = mat.has("count") ? mat.get("count").getAsInt() : 1;
 
         // item: "..." (String)                              -> ITEM
@@ -794,9 +808,11 @@ public class TaczRecipeManager {
         }
 
         if (io.has("type") && "forge:partial_nbt".equals(io.get("type").getAsString())) {
-            // A missing item throws and drops the whole recipe through parseRecipe's catch.
-            class_2960 itemId = class_2960.method_12829(io.get("item").getAsString());
-            class_2487 nbt = jsonToNbt(io.get("nbt"));
+            // The item comes from "item" or the head of "items"; a missing one throws and drops the
+            // whole recipe through parseRecipe's catch, as does bad SNBT given as a string.
+            class_2960 itemId = class_2960.method_12829((io.has("item") ? io.get("item") : io.getAsJsonArray("items").get(0)).getAsString());
+            JsonElement partialNbt = io.get("nbt");
+            class_2487 nbt = partialNbt != null && partialNbt.isJsonPrimitive() ? class_2522.method_10718(partialNbt.getAsString()) : jsonToNbt(partialNbt);
             if (itemId == null) return null;
             return new Material(MaterialType.PARTIAL_NBT, itemId, null, List.of(), nbt, count);
         }
@@ -894,11 +910,10 @@ public class TaczRecipeManager {
 
     /** Extract {@code [namespace, innerRelPath]} from a path that contains {@code data/<ns>/<inner>}. */
     private static String[] findDataNamespace(Path abs) {
-        // The first path segment named "data", counted from the filesystem root, decides the
-        // namespace. If the scan root lies under a folder called data, that outer folder matches
-        // first. For example, /srv/data/p/data/tacz/recipes/a.json gives namespace "p". The bound
-        // needs at least a namespace and one more segment after "data".
-        for (int i = 0; i < abs.getNameCount() - 2; i++) {
+        // The last path segment named "data" decides the namespace, so a folder called data above
+        // the scan root is passed over. For example, /srv/data/p/data/tacz/recipes/a.json gives
+        // namespace "tacz". The bound needs at least a namespace and one more segment after "data".
+        for (int i = abs.getNameCount() - 3; i >= 0; i--) {
             if (abs.getName(i).toString().equals("data")) {
                 String ns = abs.getName(i + 1).toString();
                 StringBuilder rest = new StringBuilder();

@@ -42,6 +42,11 @@ class RecipeJsonRewriterTest {
         JsonObject bare = materialItem(rewrite("tacz:b", gunSmith("{\"type\":\"forge:partial_nbt\"}", "{}")));
         assertEquals("{}", bare.get("nbt").getAsString());
         assertEquals(0, bare.getAsJsonArray("items").size());
+
+        JsonObject listed = materialItem(rewrite("tacz:c", gunSmith(
+                "{\"type\":\"forge:partial_nbt\",\"items\":[\"tacz:ammo\"],\"nbt\":\"{AmmoId:\\\"tacz:9mm\\\"}\"}", "{}")));
+        assertEquals("[\"tacz:ammo\"]", listed.get("items").toString(), "an items list is kept");
+        assertEquals("{AmmoId:\"tacz:9mm\"}", listed.get("nbt").getAsString(), "SNBT given as a string is kept as it is");
     }
 
     @Test
