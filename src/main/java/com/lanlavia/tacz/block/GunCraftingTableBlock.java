@@ -40,7 +40,7 @@ public class GunCraftingTableBlock extends class_2383 implements class_2343 {
         super(settings);
         // The default state sets field_11177 so states built without a placement context still
         // have a value.
-        method_9590((class_2680) ((class_2680) this.field_10647.method_11664())
+        method_9590(this.field_10647.method_11664()
                 .method_11657(field_11177, class_2350.field_11043));
     }
 
@@ -60,20 +60,20 @@ public class GunCraftingTableBlock extends class_2383 implements class_2343 {
     @Override
     public class_2680 method_9605(class_1750 ctx) {
         // Stores the reverse (method_10153) of ctx.method_8042().
-        return (class_2680) this.method_9564()
+        return this.method_9564()
                 .method_11657(field_11177, ctx.method_8042().method_10153());
     }
 
     @Override
     public class_2680 method_9598(class_2680 state, class_2470 rotation) {
-        return (class_2680) state.method_11657(field_11177,
-                rotation.method_10503((class_2350) state.method_11654(field_11177)));
+        return state.method_11657(field_11177,
+                rotation.method_10503(state.method_11654(field_11177)));
     }
 
     @Override
     public class_2680 method_9569(class_2680 state, class_2415 mirror) {
         // Mirroring is applied as the rotation that method_10345 returns, through method_26186.
-        return state.method_26186(mirror.method_10345((class_2350) state.method_11654(field_11177)));
+        return state.method_26186(mirror.method_10345(state.method_11654(field_11177)));
     }
 
     @Override
