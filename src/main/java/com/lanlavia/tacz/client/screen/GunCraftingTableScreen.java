@@ -121,7 +121,7 @@ public class GunCraftingTableScreen extends class_465<GunCraftingTableScreenHand
         // a null group never make a tab visible.
         List<class_2960> all = TaczRecipeManager.defaultTabOrder();
         List<GunRecipeData> recipes = ClientCatalog.recipes();
-        List<class_2960> result = new ArrayList<class_2960>();
+        List<class_2960> result = new ArrayList<>();
         for (class_2960 tab : all) {
             for (GunRecipeData r : recipes) {
                 if (r.group() != null && r.group().equals(tab)) { result.add(tab); break; }
@@ -166,7 +166,7 @@ public class GunCraftingTableScreen extends class_465<GunCraftingTableScreenHand
     private List<GunRecipeData> filtered() {
         // Copied first, because removeIf on the shared catalog list would change it, or throw if
         // that list is immutable.
-        List<GunRecipeData> all = new ArrayList<GunRecipeData>(ClientCatalog.recipes());
+        List<GunRecipeData> all = new ArrayList<>(ClientCatalog.recipes());
         all.removeIf(r -> r.group() == null || !r.group().equals(selectedTab));
         return all;
     }
@@ -273,22 +273,22 @@ public class GunCraftingTableScreen extends class_465<GunCraftingTableScreenHand
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
         // All layout constants are offsets from this origin; the click handler subtracts the same
         // origin.
-        int i = this.field_2776, j = this.field_2800;
+        int left = this.field_2776, top = this.field_2800;
         // panels
-        context.method_25290(SIDE_TEXTURE, i + SIDE_X, j + SIDE_Y, 0, 0, SIDE_W, SIDE_H, 256, 256);
-        context.method_25290(TEXTURE, i + MAIN_X, j + MAIN_Y, 0, 0, MAIN_W, MAIN_H, 256, 256);
+        context.method_25290(SIDE_TEXTURE, left + SIDE_X, top + SIDE_Y, 0, 0, SIDE_W, SIDE_H, 256, 256);
+        context.method_25290(TEXTURE, left + MAIN_X, top + MAIN_Y, 0, 0, MAIN_W, MAIN_H, 256, 256);
 
-        drawTabs(context, i, j, mouseX, mouseY);
-        drawRecipeList(context, i, j, mouseX, mouseY);
-        drawIngredients(context, i, j, mouseX, mouseY);
-        drawSidePreview(context, i, j);
-        drawCraftButton(context, i, j, mouseX, mouseY);
+        drawTabs(context, left, top, mouseX, mouseY);
+        drawRecipeList(context, left, top, mouseX, mouseY);
+        drawIngredients(context, left, top, mouseX, mouseY);
+        drawSidePreview(context, left, top);
+        drawCraftButton(context, left, top, mouseX, mouseY);
 
         // player inventory slots (4 rows, 9 cols) framed nicely
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 9; col++) {
-                int sx = i + INV_SLOT_X + col * 18;
-                int sy = j + INV_SLOT_Y + row * 18;
+                int sx = left + INV_SLOT_X + col * 18;
+                int sy = top + INV_SLOT_Y + row * INV_ROW_H;
                 // An 18 px dark square with a lighter 16 px square inset one pixel gives a 1 px
                 // frame.
                 context.method_25294(sx, sy, sx + 18, sy + 18, 0xFF3F3F3F);
@@ -298,28 +298,28 @@ public class GunCraftingTableScreen extends class_465<GunCraftingTableScreenHand
     }
 
     // --- tabs ------------------------------------------------------------------
-    private void drawTabs(class_332 context, int i, int j, int mouseX, int mouseY) {
+    private void drawTabs(class_332 context, int left, int top, int mouseX, int mouseY) {
         List<class_2960> tabs = pageTabs();
-        int x = i + TAB_X;
+        int x = left + TAB_X;
         for (int t = 0; t < tabs.size(); t++) {
             // Tabs sit 1 px apart on a 25 px step: tab 2 starts at TAB_X + 50.
             int tx = x + t * (TAB_W + 1);
             boolean selected = tabs.get(t).equals(selectedTab);
             // Half-open bounds, matching the click test in method_25402.
-            boolean hover = mouseX >= tx && mouseX < tx + TAB_W && mouseY >= j + TAB_Y && mouseY < j + TAB_Y + TAB_H;
+            boolean hover = mouseX >= tx && mouseX < tx + TAB_W && mouseY >= top + TAB_Y && mouseY < top + TAB_Y + TAB_H;
             int border = selected ? 0xFF01FCFC : (hover ? 0xFF9C9C9C : 0xFF373737);
             int fill = selected ? 0xFF2A2A3A : (hover ? 0xFF2A2A2A : 0xFF101010);
-            context.method_25294(tx, j + TAB_Y, tx + TAB_W, j + TAB_Y + TAB_H, border);
-            context.method_25294(tx + 1, j + TAB_Y + 1, tx + TAB_W - 1, j + TAB_Y + TAB_H - 1, fill);
+            context.method_25294(tx, top + TAB_Y, tx + TAB_W, top + TAB_Y + TAB_H, border);
+            context.method_25294(tx + 1, top + TAB_Y + 1, tx + TAB_W - 1, top + TAB_Y + TAB_H - 1, fill);
             // small label text (scaled to fit tab width)
-            drawTabLabel(context, tabLabel(tabs.get(t)), tx + TAB_W / 2, j + TAB_Y + TAB_H / 2 - 2, selected ? 0xFF01FCFC : 0xFFFFFFFF);
+            drawTabLabel(context, tabLabel(tabs.get(t)), tx + TAB_W / 2, top + TAB_Y + TAB_H / 2 - 2, selected ? 0xFF01FCFC : 0xFFFFFFFF);
         }
         // page slider arrows
-        drawSmallPageButton(context, i + TAB_PAGE_PREV_X, j + TAB_PAGE_Y, TAB_PAGE_W, TAB_PAGE_H, "<",
+        drawSmallPageButton(context, left + TAB_PAGE_PREV_X, top + TAB_PAGE_Y, TAB_PAGE_W, TAB_PAGE_H, "<",
                 visibleTabs().size() > TABS_PER_PAGE && tabPage > 0, false);
         // The arrows are enabled only with more than 7 tabs, and "next" only while a later page
         // exists.
-        drawSmallPageButton(context, i + TAB_PAGE_NEXT_X, j + TAB_PAGE_Y, TAB_PAGE_W, TAB_PAGE_H, ">",
+        drawSmallPageButton(context, left + TAB_PAGE_NEXT_X, top + TAB_PAGE_Y, TAB_PAGE_W, TAB_PAGE_H, ">",
                 visibleTabs().size() > TABS_PER_PAGE && (tabPage + 1) * TABS_PER_PAGE < visibleTabs().size(), true);
     }
 
@@ -354,41 +354,41 @@ public class GunCraftingTableScreen extends class_465<GunCraftingTableScreenHand
     }
 
     // --- recipe list -----------------------------------------------------------
-    private void drawRecipeList(class_332 context, int i, int j, int mouseX, int mouseY) {
+    private void drawRecipeList(class_332 context, int left, int top, int mouseX, int mouseY) {
         List<GunRecipeData> page = pageRecipes();
-        int listBase = j + LIST_Y;
+        int listBase = top + LIST_Y;
 
         // page buttons
         int maxPages = Math.max(1, (filtered().size() + ROWS - 1) / ROWS);
-        drawSmallPageButton(context, i + LIST_PAGE_PREV_X, j + LIST_PAGE_Y, LIST_PAGE_W, LIST_PAGE_H,
+        drawSmallPageButton(context, left + LIST_PAGE_PREV_X, top + LIST_PAGE_Y, LIST_PAGE_W, LIST_PAGE_H,
                 "< " + (recipePage + 1) + "/" + maxPages, recipePage > 0, false);
-        drawSmallPageButton(context, i + LIST_PAGE_NEXT_X, j + LIST_PAGE_Y, LIST_PAGE_W, LIST_PAGE_H,
+        drawSmallPageButton(context, left + LIST_PAGE_NEXT_X, top + LIST_PAGE_Y, LIST_PAGE_W, LIST_PAGE_H,
                 ">", (recipePage + 1) * ROWS < filtered().size(), true);
 
         // rows
-        int i0 = recipePage * ROWS;
+        int firstIndex = recipePage * ROWS;
         for (int r = 0; r < page.size(); r++) {
-            int idx = i0 + r;
+            int idx = firstIndex + r;
             if (idx >= filtered().size()) break;
             GunRecipeData rec = filtered().get(idx);
             int rowY = listBase + r * ROW_H;
             // Compares the global index, so the highlight follows the selection across pages.
             boolean selected = idx == selectedRecipeIndex;
-            boolean hover = mouseX >= i + LIST_X && mouseX < i + LIST_X + LIST_W
+            boolean hover = mouseX >= left + LIST_X && mouseX < left + LIST_X + LIST_W
                     && mouseY >= rowY && mouseY < rowY + ROW_H;
             boolean craftable = isCraftable(rec);
 
             // row bg
             int bg = selected ? 0x883D5A6A : (hover ? 0x552A3A4A : 0x000000);
             // ROW_H - 1 leaves a 1 px gap between row backgrounds.
-            if (bg != 0) context.method_25294(i + LIST_X, rowY, i + LIST_X + LIST_W, rowY + ROW_H - 1, bg);
+            if (bg != 0) context.method_25294(left + LIST_X, rowY, left + LIST_X + LIST_W, rowY + ROW_H - 1, bg);
 
             // result item
             class_1799 result = ResultStacks.buildDisplay(
                     Category.values()[rec.category()], rec.resultId(), rec.count(),
                     rec.ammoCount(), rec.maxStackSize());
             if (!result.method_7960()) {
-                context.method_51427(result, i + LIST_X + 1, rowY);
+                context.method_51427(result, left + LIST_X + 1, rowY);
             }
             String name = resultName(rec);
             // The multiplier is added only when count > 1 and ammoCount is 0.
@@ -401,15 +401,15 @@ public class GunCraftingTableScreen extends class_465<GunCraftingTableScreenHand
                     name = name.substring(0, name.length() - 1);
                 name = name + "…";
             }
-            context.method_25303(this.field_22793, name, i + LIST_X + 19, rowY + 4, nameColor);
+            context.method_25303(this.field_22793, name, left + LIST_X + 19, rowY + 4, nameColor);
         }
         if (filtered().isEmpty()) {
-            context.method_25300(this.field_22793, "No recipes", i + MAIN_X + MAIN_W / 2, j + LIST_Y, 0xFF909090);
+            context.method_25300(this.field_22793, "No recipes", left + MAIN_X + MAIN_W / 2, top + LIST_Y, 0xFF909090);
         }
     }
 
     // --- ingredients grid ------------------------------------------------------
-    private void drawIngredients(class_332 context, int i, int j, int mouseX, int mouseY) {
+    private void drawIngredients(class_332 context, int left, int top, int mouseX, int mouseY) {
         GunRecipeData rec = selectedRecipe();
         if (rec == null) return;
         List<MaterialData> mats = rec.materials();
@@ -422,8 +422,8 @@ public class GunCraftingTableScreen extends class_465<GunCraftingTableScreenHand
                 int matIndex = r * ING_COLS + c;
                 if (matIndex >= mats.size()) break;
                 MaterialData m = mats.get(matIndex);
-                int sx = i + ING_X + c * ING_COL_SPACING;
-                int sy = j + ING_Y + r * ING_ROW_SPACING;
+                int sx = left + ING_X + c * ING_COL_SPACING;
+                int sy = top + ING_Y + r * ING_ROW_SPACING;
                 boolean hover = mouseX >= sx && mouseX < sx + ING_SLOT
                         && mouseY >= sy && mouseY < sy + ING_SLOT;
 
@@ -452,7 +452,7 @@ public class GunCraftingTableScreen extends class_465<GunCraftingTableScreenHand
                 if (hover) {
                     hoveredIngredient = matIndex;
                     // tooltip: name + have/count
-                    java.util.List<class_2561> lines = new java.util.ArrayList<class_2561>();
+                    List<class_2561> lines = new ArrayList<>();
                     // Falls back to the material id when there is no icon.
                     String label = icon.method_7960() ? m.id().toString() : icon.method_7964().getString();
                     lines.add(class_2561.method_43470(label));
@@ -464,7 +464,7 @@ public class GunCraftingTableScreen extends class_465<GunCraftingTableScreenHand
     }
 
     // --- side preview ----------------------------------------------------------
-    private void drawSidePreview(class_332 context, int i, int j) {
+    private void drawSidePreview(class_332 context, int left, int top) {
         GunRecipeData rec = selectedRecipe();
         if (rec == null) return;
 
@@ -475,8 +475,8 @@ public class GunCraftingTableScreen extends class_465<GunCraftingTableScreenHand
         if (!result.method_7960()) {
             // At 2x scale the 16 px icon is 32 px wide, so subtracting 16 centres it: 67 - 16 =
             // 51.
-            int cx = i + SIDE_X + SIDE_W / 2 - 16;
-            int cy = j + SIDE_Y + 28;
+            int cx = left + SIDE_X + SIDE_W / 2 - 16;
+            int cy = top + SIDE_Y + 28;
             context.method_51448().method_22903();
             context.method_51448().method_46416(cx, cy, 0);
             context.method_51448().method_22905(2f, 2f, 1f);
@@ -486,28 +486,28 @@ public class GunCraftingTableScreen extends class_465<GunCraftingTableScreenHand
 
         // text fields
         String name = resultName(rec);
-        context.method_25300(this.field_22793, name, i + SIDE_X + SIDE_W / 2, j + SIDE_Y + 62, 0xFFFFFFFF);
+        context.method_25300(this.field_22793, name, left + SIDE_X + SIDE_W / 2, top + SIDE_Y + 62, 0xFFFFFFFF);
         // Shows the enum constant name as-is.
         String type = Category.values()[rec.category()].name();
-        context.method_25300(this.field_22793, type, i + SIDE_X + SIDE_W / 2, j + SIDE_Y + 74, 0xFFB0B0B0);
-        boolean craftable = rec != null && isCraftable(rec);
-        context.method_25300(this.field_22793, craftable ? "Ready" : "Ingredients", i + SIDE_X + SIDE_W / 2, j + SIDE_Y + 168, craftable ? 0xFF55FF55 : 0xFFAAAAAA);
+        context.method_25300(this.field_22793, type, left + SIDE_X + SIDE_W / 2, top + SIDE_Y + 74, 0xFFB0B0B0);
+        boolean craftable = isCraftable(rec);
+        context.method_25300(this.field_22793, craftable ? "Ready" : "Ingredients", left + SIDE_X + SIDE_W / 2, top + SIDE_Y + 168, craftable ? 0xFF55FF55 : 0xFFAAAAAA);
     }
 
     // --- craft button ----------------------------------------------------------
-    private void drawCraftButton(class_332 context, int i, int j, int mouseX, int mouseY) {
+    private void drawCraftButton(class_332 context, int left, int top, int mouseX, int mouseY) {
         GunRecipeData rec = selectedRecipe();
         boolean craftable = rec != null && isCraftable(rec);
-        boolean hover = mouseX >= i + CRAFT_X && mouseX < i + CRAFT_X + CRAFT_W
-                && mouseY >= j + CRAFT_Y && mouseY < j + CRAFT_Y + CRAFT_H;
+        boolean hover = mouseX >= left + CRAFT_X && mouseX < left + CRAFT_X + CRAFT_W
+                && mouseY >= top + CRAFT_Y && mouseY < top + CRAFT_Y + CRAFT_H;
         int border = !craftable ? 0xFF373737 : (hover ? 0xFF01FCFC : 0xFF9C9C9C);
         int fill = !craftable ? 0xFF151515 : 0xFF2A3A2A;
-        context.method_25294(i + CRAFT_X, j + CRAFT_Y, i + CRAFT_X + CRAFT_W, j + CRAFT_Y + CRAFT_H, border);
-        context.method_25294(i + CRAFT_X + 1, j + CRAFT_Y + 1,
-                i + CRAFT_X + CRAFT_W - 1, j + CRAFT_Y + CRAFT_H - 1, fill);
+        context.method_25294(left + CRAFT_X, top + CRAFT_Y, left + CRAFT_X + CRAFT_W, top + CRAFT_Y + CRAFT_H, border);
+        context.method_25294(left + CRAFT_X + 1, top + CRAFT_Y + 1,
+                left + CRAFT_X + CRAFT_W - 1, top + CRAFT_Y + CRAFT_H - 1, fill);
         context.method_25300(this.field_22793,
                 craftable ? "Craft" : "Locked",
-                i + CRAFT_X + CRAFT_W / 2, j + CRAFT_Y + 5,
+                left + CRAFT_X + CRAFT_W / 2, top + CRAFT_Y + 5,
                 craftable ? 0xFFFFFFFF : 0xFF707070);
     }
 
