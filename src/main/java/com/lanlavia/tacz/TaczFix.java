@@ -21,6 +21,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_155;
 import net.minecraft.class_2788;
 import net.minecraft.class_3222;
+import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -109,7 +110,7 @@ public class TaczFix implements ModInitializer {
                 + class_155.method_16673().method_48019());
     }
 
-    private void onServerStarted(net.minecraft.server.MinecraftServer server) {
+    private void onServerStarted(MinecraftServer server) {
         TaczRecipeManager manager = TaczRecipeManager.getInstance();
         Path runDir = FabricLoader.getInstance().getGameDir().normalize();
         // 将常见 TaCZ / 附属包目录加入额外扫描路径。

@@ -215,8 +215,8 @@ public class TaczDatapackDetector {
                     public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
                         String name = file.toString().toLowerCase();
                         // This is a cheap check on the whole lowercased path before any segment
-                        // parsing. "recipes" may appear anywhere in the path, so line 225 repeats
-                        // a stricter check.
+                        // parsing. "recipes" may appear anywhere in the path, so the relative-path
+                        // check below repeats a stricter one.
                         if (!name.endsWith(".json") || !name.contains("recipes")) {
                             return FileVisitResult.CONTINUE;
                         }

@@ -257,8 +257,7 @@ public final class RecipeJsonRewriter {
                 // a double no longer holds every integer exactly, so larger values keep the double
                 // form.
                 if (d == Math.floor(d) && !Double.isInfinite(d) && Math.abs(d) <= 9.007199254740992E15) {
-                    long l = (long) d;
-                    return String.valueOf(l);
+                    return String.valueOf((long) d);
                 }
                 return String.valueOf(d);
             }

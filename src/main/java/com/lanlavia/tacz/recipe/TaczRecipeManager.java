@@ -718,8 +718,7 @@ public class TaczRecipeManager {
     private static Material expandMaterialCandidates(MinecraftServer server, Material m) {
         // A TAG with no tag id keeps its empty candidate list and never matches.
         if (m.type() == MaterialType.TAG && m.tagId() != null) {
-            List<class_2960> cands = expandTag(server, m.tagId());
-            return m.withCandidates(cands);
+            return m.withCandidates(expandTag(server, m.tagId()));
         }
         return m;
     }
@@ -784,7 +783,10 @@ public class TaczRecipeManager {
 
         // tacz:nbt: fabric:type + items:[...] + nbt:"{...}"
         JsonElement fabricTypeEl = io.get("fabric:type");
+        // A non-primitive fabric:type makes getAsString throw, which drops the whole recipe through
+        // the catch in parseRecipe.
         if (fabricTypeEl != null && "tacz:nbt".equals(fabricTypeEl.getAsString())) {
+            // Copies the item id only from the list head; any later entries in items are ignored.
             String itemId = null;
             JsonArray items = io.getAsJsonArray("items");
             if (items != null && items.size() > 0) {
@@ -821,9 +823,6 @@ public class TaczRecipeManager {
             return tagId == null ? null : new Material(MaterialType.TAG, null, tagId, List.of(), null, count);
         }
         if (io.has("item")) {
-            // Copies the item id only from the list head; any later entries in items are ignored.
-            // A non-primitive fabric:type makes getAsString throw, which drops the whole recipe
-            // through the catch in parseRecipe.
             class_2960 itemId = class_2960.method_12829(io.get("item").getAsString());
             return itemId == null ? null : new Material(MaterialType.ITEM, itemId, null, List.of(), null, count);
         }
